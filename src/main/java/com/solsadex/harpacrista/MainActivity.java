@@ -1,6 +1,6 @@
 package com.solsadex.harpacrista;
 
-import a.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -47,7 +47,7 @@ import java.util.List;
  * Single screen that switches between the hymn list (layout) and one hymn's text (activity_main).
  * It keeps its state in static fields, so a recreated instance continues from that state.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
@@ -105,12 +105,12 @@ public class MainActivity extends e {
         setContentView(R.layout.activity_main);
         //UI initialization
 
-        p().i(true);
-        p().j(true);
-        p().l("Harpa Cristã");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Harpa Cristã");
 
         int color = Color.parseColor("#000000");
-        p().g(new ColorDrawable(color));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
 
         // Stays true until ativarLayout switches to the list, so the menu built before then is the
         // hymn-view menu.
@@ -317,7 +317,7 @@ public class MainActivity extends e {
         // Static fields, so the adapter reaches whichever instance ran this last.
         HymnAdapter.activity = this;
         HymnAdapter.context = this;
-        p().i(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         AppConfig.inHymnView = false;
         setContentView(R.layout.layout);
         searchField = (EditText)findViewById(R.id.pesquisa);
