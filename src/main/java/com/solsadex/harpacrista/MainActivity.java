@@ -624,7 +624,9 @@ public class MainActivity extends AppCompatActivity {
 
 
             // Rebuilds the list the user came from: favourites when searchMode is "+", otherwise
-            // whatever hymnCursor already holds.
+            // whatever hymnCursor already holds. The query is run again first, so a heart changed in
+            // the hymn shows when that hymn is opened again.
+            hymnCursor.requery();
             if (searchMode.equals("+"))
                 loadFavorites();
             else

@@ -163,13 +163,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void heartMarksAndUnmarksTheOpenHymn() {
+    public void heartMarksTheOpenHymnKeepsTheMarkWhenReopenedAndUnmarks() {
         MainActivity h = open(start(), 1);
         String unmarked = query("select pesquisaHino from HARPA where idHino = ?", "2");
         choose(h, R.id.Favorito);
         assertEquals(R.mipmap.coracao, heart(h));
         assertEquals("Cadastrado como Favorito", ShadowToast.getTextOfLatestToast());
         assertEquals(unmarked + "+", query("select pesquisaHino from HARPA where idHino = ?", "2"));
+        h.onBackPressed();
+        h = open(h, 1);
+        assertEquals(R.mipmap.coracao, heart(h));
         choose(h, R.id.Favorito);
         assertEquals(R.mipmap.coracao2, heart(h));
         assertEquals("Cadastrado como não Favorito", ShadowToast.getTextOfLatestToast());
