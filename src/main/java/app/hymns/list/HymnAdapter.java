@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class HymnAdapter extends RecyclerView.Adapter<HymnAdapter.Row> {
 
-    /** The activity and context that the rows belong to; ativarLayout sets them. */
+    /** The activity and context that the rows belong to; ativarLayout sets them, onDestroy clears them. */
     public static MainActivity activity;
     public static Context context;
 

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
-    public static EditText searchField;
+    public EditText searchField;
     public static SpannableString titleText, hymnText, searchHint;
     public Spanned hymnHtml, titleHtml;
     public AlertDialog dialog;
@@ -77,8 +77,9 @@ public class MainActivity extends AppCompatActivity {
     public static Cursor fontCursor = null;
 
     public AppConfig appConfig = null;
-    public static TextView titleView = null;
-    public SQLiteDatabase hymnDb = null;
+    public TextView titleView = null;
+    /** Handle that hymnCursor reads from, so it is static like the cursor. */
+    public static SQLiteDatabase hymnDb = null;
     public SQLiteDatabase fontDb = null;
     public SQLiteDatabase favoriteDb = null;
 
@@ -86,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
     public HymnAdapter adapter;
 
     public static String searchMode = null;
-    public static TextView hymnView = null;
+    public TextView hymnView = null;
 
     public Menu optionsMenu = null;
 
@@ -200,6 +201,8 @@ public class MainActivity extends AppCompatActivity {
                 values.put( "TamanhoLetra", fontSize );
 
                 fontDb.insert("FONTE", null, values);
+                fontCursor.close();
+                fontDb.close();
 
 
             } catch (Exception ex) {
@@ -224,6 +227,8 @@ public class MainActivity extends AppCompatActivity {
             fontSize = fontCursor.getInt(fontCursor.getColumnIndex("TamanhoLetra") );
 
             savedFontSize = fontSize;
+            fontCursor.close();
+            fontDb.close();
 
         }catch (Exception ex) {showError("erro na pesquisa3326545279");}
 
@@ -263,7 +268,11 @@ public class MainActivity extends AppCompatActivity {
             Integer indice = 0;
             try {
 
-
+                // A recreated list replaces the last instance's cursor and its handle.
+                if (hymnCursor != null) {
+                    hymnCursor.close();
+                    hymnDb.close();
+                }
                 hymnDb = this.openOrCreateDatabase(AppConfig.dbPath, SQLiteDatabase.OPEN_READWRITE, null);
                 hymnDb.execSQL("CREATE TABLE IF NOT EXISTS HARPA (tituloHino text, autorHino text,versoUmHino text,coroHino text,versoRestanteHino text,pesquisaHino text, idHino INTEGER primary key asc) ");
                 hymnCursor = hymnDb.rawQuery("select * from HARPA", null);
@@ -404,6 +413,8 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "Cadastrado como Favorito", Toast.LENGTH_SHORT).show();
 
                 }
+                favoriteCursor.close();
+                favoriteDb.close();
                 break;
 
             case R.id.Favorito2:
@@ -672,6 +683,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter's static fields would keep this instance alive; the next list sets them again.
+        // A newer instance that has already set them keeps them.
+        if (HymnAdapter.activity == this) {
+            HymnAdapter.activity = null;
+            HymnAdapter.context = null;
+        }
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         // Enter is consumed so it does nothing beyond typing in the search field.
@@ -695,7 +717,9 @@ public class MainActivity extends AppCompatActivity {
 
             searchMode = "+";
             //MONTA A LISTA COM OS HINOS
+            SQLiteDatabase previousDb = hymnDb;
             hymnDb = this.openOrCreateDatabase(AppConfig.dbPath, SQLiteDatabase.OPEN_READWRITE, null);
+            previousDb.close();
             hymnDb.execSQL("CREATE TABLE IF NOT EXISTS HARPA (tituloHino text, autorHino text,versoUmHino text,coroHino text,versoRestanteHino text,pesquisaHino text, idHino INTEGER primary key asc) ");
 
             hymnCursor = hymnDb.rawQuery("select * from HARPA WHERE pesquisaHino LIKE '%" + searchMode + "%'", null);
@@ -741,6 +765,8 @@ public class MainActivity extends AppCompatActivity {
             String whereClause = "TamanhoLetra=" + savedFontSize;
 
             fontDb.update("FONTE", values, whereClause, null);
+            fontCursor.close();
+            fontDb.close();
 
             savedFontSize = fontSize;
 
@@ -786,7 +812,9 @@ public class MainActivity extends AppCompatActivity {
             titleText = new SpannableString(titleHtml);
             titleText.setSpan(new AbsoluteSizeSpan(fontSize), 0, titleHtml.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
+            SQLiteDatabase previousDb = hymnDb;
             hymnDb = this.openOrCreateDatabase(AppConfig.dbPath, SQLiteDatabase.OPEN_READWRITE, null);
+            previousDb.close();
             hymnDb.execSQL("CREATE TABLE IF NOT EXISTS HARPA (tituloHino text, autorHino text,versoUmHino text,coroHino text,versoRestanteHino text,pesquisaHino text, idHino INTEGER primary key asc) ");
             hymnCursor = hymnDb.rawQuery("select * from HARPA WHERE pesquisaHino LIKE ?", new String[] {"%" + searchField.getText() + "%"});
             hymnCursor.moveToFirst();
