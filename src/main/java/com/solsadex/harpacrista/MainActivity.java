@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         // hymn-view menu.
         AppConfig.inHymnView = true;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler1);
+        recyclerView = findViewById(R.id.recycler1);
 
 
         String path = getExternalFilesDir(null).getPath();
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         AppConfig.dataDir = path + "/harpacrista6/";
         AppConfig.dbPath = AppConfig.dataDir + "harpacrista3.db";
 
-        hymnView = (TextView)findViewById(R.id.textM1);
+        hymnView = findViewById(R.id.textM1);
 
         File file = new File(AppConfig.dataDir + "harpacrista3.db");
 
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         AppConfig.inHymnView = false;
         setContentView(R.layout.layout);
-        searchField = (EditText)findViewById(R.id.pesquisa);
+        searchField = findViewById(R.id.pesquisa);
 
         searchHint = new SpannableString(AppConfig.searchText);
         searchHint.setSpan(new AbsoluteSizeSpan(this.fontSize), 0, AppConfig.searchText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -515,8 +515,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void abrirDados(View v) {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler1);
-        titleView = (TextView)findViewById(R.id.titulo1);
+        recyclerView = findViewById(R.id.recycler1);
+        titleView = findViewById(R.id.titulo1);
         titleView.setText(titleText);
         adapter = new HymnAdapter(hymnItems,this);
         recyclerView.setAdapter(adapter);
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
 
             hymnCursor.close();
 
-            searchField = (EditText) findViewById(R.id.pesquisa);
+            searchField = findViewById(R.id.pesquisa);
             AppConfig.searchText = "" + searchField.getText();
             searchMode = "";
 
