@@ -91,10 +91,6 @@ public class MainActivity extends AppCompatActivity {
 
     public Menu optionsMenu = null;
 
-    public MainActivity() {
-        String[][] tabela = new String[640][6];
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -151,8 +147,7 @@ public class MainActivity extends AppCompatActivity {
                         in = am.open(filename);
 
 
-                        String tempDir = AppConfig.dataDir;
-                        File dir = new File(tempDir);
+                        File dir = new File(AppConfig.dataDir);
                         // Creates only the last directory level. After the first file it does
                         // nothing.
                         dir.mkdir();
@@ -265,7 +260,6 @@ public class MainActivity extends AppCompatActivity {
 
 
             //MONTA A LISTA COM OS HINOS
-            Integer indice = 0;
             try {
 
                 // A recreated list replaces the last instance's cursor and its handle.
@@ -277,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                 hymnDb.execSQL("CREATE TABLE IF NOT EXISTS HARPA (tituloHino text, autorHino text,versoUmHino text,coroHino text,versoRestanteHino text,pesquisaHino text, idHino INTEGER primary key asc) ");
                 hymnCursor = hymnDb.rawQuery("select * from HARPA", null);
                 hymnCursor.moveToFirst();
-                hymnCursor.moveToPosition(indice);
+                hymnCursor.moveToPosition(0);
                 String tituloStr = hymnCursor.getString(hymnCursor.getColumnIndex("coroHino"));
 
             } catch (Exception ex) {
@@ -356,10 +350,10 @@ public class MainActivity extends AppCompatActivity {
             // character of "+" gives the coracao icon, anything else gives coracao2.
             if (!hymnCursor.getString(hymnCursor.getColumnIndex("pesquisaHino")).substring(hymnCursor.getString(hymnCursor.getColumnIndex("pesquisaHino")).length() - 1).equals("+")) {
 
-                MenuItem favorito = optionsMenu.findItem(R.id.Favorito).setIcon(R.mipmap.coracao2);
+                optionsMenu.findItem(R.id.Favorito).setIcon(R.mipmap.coracao2);
             }
             else {
-                MenuItem favorito = optionsMenu.findItem(R.id.Favorito).setIcon(R.mipmap.coracao);
+                optionsMenu.findItem(R.id.Favorito).setIcon(R.mipmap.coracao);
             }
 
             AppConfig.inHymnView = true;
@@ -392,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                 // so the next toggle finds the row again.
                 if (currentSearch.substring(currentSearch.length() - 1).equals("+")) {
 
-                    MenuItem favorito = item.setIcon(R.mipmap.coracao2);
+                    item.setIcon(R.mipmap.coracao2);
 
                     ContentValues values = new ContentValues();
                     values.put( "pesquisaHino", currentSearch.substring(0,currentSearch.length() - 1) );
@@ -403,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else {
 
-                    MenuItem favorito = item.setIcon(R.mipmap.coracao);
+                    item.setIcon(R.mipmap.coracao);
 
                     ContentValues values = new ContentValues();
 
@@ -623,9 +617,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // Reset so that a recreated activity builds the list instead of reopening a hymn.
-        Integer
-                posicao = -1;
-        selectedIndex = posicao;
+        selectedIndex = -1;
 
         if (AppConfig.inHymnView) {
 
