@@ -106,8 +106,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Harpa Cristã");
 
-        int color = Color.parseColor("#000000");
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
         // Stays true until ativarLayout switches to the list, so the menu built before then is the
         // hymn-view menu.
@@ -246,8 +245,7 @@ public class MainActivity extends AppCompatActivity {
                     "<font color='blue'><b>" + coroStr + "</b></font>" +
                     "<font color='brown'>" + versoCincoStr + "</font>";
 
-            // Flag 0 is the legacy HTML parsing mode.
-            hymnHtml = Html.fromHtml(hymnHtmlTxt, 0);
+            hymnHtml = Html.fromHtml(hymnHtmlTxt, Html.FROM_HTML_MODE_LEGACY);
 
             formatHymn();
 
@@ -285,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
                 hymnCursor.moveToPosition(z);
                 String tituloStr = hymnCursor.getString(hymnCursor.getColumnIndex("tituloHino"));
                 String tituloFormatado = "<font size='100px' color='blue'><u><big>" + tituloStr + "</big></u></font>";
-                hymnHtml = Html.fromHtml(tituloFormatado, 0);
+                hymnHtml = Html.fromHtml(tituloFormatado, Html.FROM_HTML_MODE_LEGACY);
                 hymnText = new SpannableString(hymnHtml);
                 // AbsoluteSizeSpan takes pixels, so list titles follow the saved size.
                 hymnText.setSpan(new AbsoluteSizeSpan(fontSize), 0, hymnHtml.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -472,11 +470,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void formatHymn() {
 
-        Spanned tituloHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("tituloHino")), 0);
-        Spanned autorHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("autorHino")), 0);
-        Spanned versoUmHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("versoUmHino")), 0);
-        Spanned coroHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("coroHino")), 0);
-        Spanned versoRestanteHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("versoRestanteHino")), 0);
+        Spanned tituloHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("tituloHino")), Html.FROM_HTML_MODE_LEGACY);
+        Spanned autorHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("autorHino")), Html.FROM_HTML_MODE_LEGACY);
+        Spanned versoUmHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("versoUmHino")), Html.FROM_HTML_MODE_LEGACY);
+        Spanned coroHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("coroHino")), Html.FROM_HTML_MODE_LEGACY);
+        Spanned versoRestanteHtml = Html.fromHtml(hymnCursor.getString(hymnCursor.getColumnIndex("versoRestanteHino")), Html.FROM_HTML_MODE_LEGACY);
 
         // Section boundaries inside the full hymn text
         int autorStart = tituloHtml.length();
@@ -487,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
 
         hymnText = new SpannableString(hymnHtml);
         hymnText.setSpan(new AbsoluteSizeSpan(fontSize), 0, autorStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        hymnText.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, autorStart, 0);
+        hymnText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, autorStart, 0);
 
         // The author line is drawn smaller. For example, 45 / 1.8 = 25, and 50 / 1.8 = 27.7, which
         // is truncated to 27.
@@ -495,13 +493,13 @@ public class MainActivity extends AppCompatActivity {
         hymnText.setSpan(new ForegroundColorSpan(Color.parseColor("#D1680D")), autorStart, versoUmStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         hymnText.setSpan(new AbsoluteSizeSpan(fontSize), versoUmStart, coroStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        hymnText.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 255)), versoUmStart, coroStart, 0);
+        hymnText.setSpan(new ForegroundColorSpan(Color.BLUE), versoUmStart, coroStart, 0);
 
         hymnText.setSpan(new AbsoluteSizeSpan(fontSize), coroStart, versoRestanteStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        hymnText.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), coroStart, versoRestanteStart, 0);
+        hymnText.setSpan(new ForegroundColorSpan(Color.RED), coroStart, versoRestanteStart, 0);
 
         hymnText.setSpan(new AbsoluteSizeSpan(fontSize), versoRestanteStart, versoRestanteEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        hymnText.setSpan(new ForegroundColorSpan(Color.rgb(0, 0, 255)), versoRestanteStart, versoRestanteEnd, 0);
+        hymnText.setSpan(new ForegroundColorSpan(Color.BLUE), versoRestanteStart, versoRestanteEnd, 0);
     }
 
     /**
