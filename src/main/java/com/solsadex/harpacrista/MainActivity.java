@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public EditText searchField;
-    public static SpannableString titleText, hymnText, searchHint;
+    public static SpannableString titleText, hymnText, searchFieldText;
     public Spanned hymnHtml, titleHtml;
     public AlertDialog dialog;
     /**
@@ -237,13 +237,13 @@ public class MainActivity extends AppCompatActivity {
             String autorStr = hymnCursor.getString(hymnCursor.getColumnIndex("autorHino"));
             String versoUmStr = hymnCursor.getString(hymnCursor.getColumnIndex("versoUmHino"));
             String coroStr = hymnCursor.getString(hymnCursor.getColumnIndex("coroHino"));
-            String versoCincoStr = hymnCursor.getString(hymnCursor.getColumnIndex("versoRestanteHino"));
+            String versoRestanteStr = hymnCursor.getString(hymnCursor.getColumnIndex("versoRestanteHino"));
 
             String hymnHtmlTxt = "<font size='40' color='red'><u><big><b>" + tituloStr + "</b></big></u>" +
                     "<small>" + autorStr + "</small></font> " +
                     "<font size='40' color='brown'>" + versoUmStr + "</font>" +
                     "<font color='blue'><b>" + coroStr + "</b></font>" +
-                    "<font color='brown'>" + versoCincoStr + "</font>";
+                    "<font color='brown'>" + versoRestanteStr + "</font>";
 
             hymnHtml = Html.fromHtml(hymnHtmlTxt, Html.FROM_HTML_MODE_LEGACY);
 
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                 hymnCursor = hymnDb.rawQuery("select * from HARPA", null);
                 hymnCursor.moveToFirst();
                 hymnCursor.moveToPosition(0);
-                String tituloStr = hymnCursor.getString(hymnCursor.getColumnIndex("coroHino"));
+                String coroStr = hymnCursor.getString(hymnCursor.getColumnIndex("coroHino"));
 
             } catch (Exception ex) {
                 showError("Erro ao ler o banco de dados3475");
@@ -323,9 +323,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.layout);
         searchField = findViewById(R.id.pesquisa);
 
-        searchHint = new SpannableString(AppConfig.searchText);
-        searchHint.setSpan(new AbsoluteSizeSpan(this.fontSize), 0, AppConfig.searchText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        searchField.setText(searchHint);
+        searchFieldText = new SpannableString(AppConfig.searchText);
+        searchFieldText.setSpan(new AbsoluteSizeSpan(this.fontSize), 0, AppConfig.searchText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        searchField.setText(searchFieldText);
         searchField.selectAll();
         searchField.addTextChangedListener(new SearchWatcher(this));
 
