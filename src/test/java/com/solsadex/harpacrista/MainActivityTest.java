@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of the one screen, each run as a user runs it, on the sample database. */
+/** What a user does on the one screen, each done as a user does it, on the sample database. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
