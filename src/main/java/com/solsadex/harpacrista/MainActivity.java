@@ -625,13 +625,14 @@ public class MainActivity extends AppCompatActivity {
 
 
             // Rebuilds the list the user came from: favourites when searchMode is "+", otherwise
-            // whatever hymnCursor already holds. The query is run again first, so a heart changed in
-            // the hymn shows when that hymn is opened again.
-            hymnCursor.requery();
+            // whatever hymnCursor already holds. That query is run again first, so a heart changed in
+            // the hymn shows when that hymn is opened again; loadFavorites queries anew by itself.
             if (searchMode.equals("+"))
                 loadFavorites();
-            else
+            else {
+                hymnCursor.requery();
                 encheListaHarpa(nullView);
+            }
 
 
             abrirDados(nullView);
